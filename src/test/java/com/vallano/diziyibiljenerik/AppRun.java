@@ -12,6 +12,11 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import appsserver.AppsServer;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Paths;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** Runs the app as the launcher does: starts activities and lets their background tasks finish. */
@@ -21,6 +26,34 @@ public final class AppRun {
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the apps server replacement and points the app's HTTP at it. */
+    public static AppsServer server() throws IOException {
+        AppsServer server = new AppsServer(0, Paths.get("stubs/appsserver"));
+        proxy(server.port());
+        return server;
+    }
+
+    /** Points the app's HTTP at a port where nothing answers. */
+    public static void noServer() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        proxy(socket.getLocalPort());
+    }
+
+    private static void proxy(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(port));
+    }
+
+    /** First launch: SplashScreen seeds the game, then HomePage opens and loads. */
+    public static HomePage homePage() throws InterruptedException {
+        SplashScreen splash = launch();
+        finishTasks();
+        HomePage home = open(splash, HomePage.class);
+        finishTasks();
+        return home;
     }
 
     public static SplashScreen launch() {
