@@ -608,9 +608,8 @@ public class GamePage extends Activity {
 	
 	public void hintHarfYerlestir() {
 		int g=0, sf=100, sfson;
-		// Scans at least 16 pool buttons (b100..b115), or more when the word has more slots than
-		// that.
-		if (harflerList_id.size() < 16) {sfson = 16;} else {sfson = harflerList_id.size();};
+		// Scans the 16 pool buttons (b100..b115); longer words have no more pool buttons.
+		sfson = 16;
 		// Finds the first pool letter that belongs somewhere in the word. It fills the first
 		// matching empty slot, or evicts a wrong letter from a matching slot and puts the correct
 		// one there. g stops the search after one placement.

@@ -264,4 +264,17 @@ public class GamePageTest {
         spell(page, "MAHLLEİNUHTRLAI");
         assertEquals(33, db.getUserLevel());
     }
+
+    @Test
+    public void placingALetterOnALongWordWithAnEmptyPoolMovesAMisplacedOne() throws Exception {
+        GamePage page = play(32);
+        page.findViewById(R.id.btnhint).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint2).performClick();
+        spell(page, "IALRTHUNİELLHAM");
+        assertEquals(0, pool(page).size());
+        page.findViewById(R.id.btnhint).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint1).performClick();
+        assertEquals(20, db.getUserCoin());
+        assertEquals(1, pool(page).size());
+    }
 }
