@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.PixelCopy;
+import android.view.View;
 
 import appsserver.AppsServer;
 
@@ -61,7 +62,7 @@ public class StartApp {
 
     private static void screenshot(Activity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.View root = activity.getWindow().getDecorView();
+        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         PixelCopy.request(activity.getWindow(), bitmap, result -> { }, new Handler(Looper.getMainLooper()));
         shadowOf(Looper.getMainLooper()).idle();

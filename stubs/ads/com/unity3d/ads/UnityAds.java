@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class UnityAds {
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { SKIPPED, COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, INVALID_ARGUMENT, SHOW_ERROR, INTERNAL_ERROR }
+    public enum UnityAdsError { }
 
     private static final String PLACEMENT = "rewardedVideo";
     private static IUnityAdsListener listener;

@@ -8,11 +8,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import appsserver.AppsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import appsserver.AppsServer;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -73,7 +72,7 @@ public final class AppRun {
         throw new AssertionError("background tasks still running");
     }
 
-    /** Opens the activity that from started last, as Android would. */
+    /** Opens the activity that "from" started last, as Android would. */
     public static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(type.getName())) {

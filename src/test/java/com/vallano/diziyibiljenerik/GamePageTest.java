@@ -82,9 +82,17 @@ public class GamePageTest {
         }
     }
 
-    private static void assertPoolHolds(Activity page, String word) {
+    /** Opens the hint dialog and taps one of its rows. */
+    private static Dialog hint(Activity page, int row) {
+        page.findViewById(R.id.btnhint).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(row).performClick();
+        return dialog;
+    }
+
+    private static void assertPoolHolds(Activity page, String word, int size) {
         List<String> letters = pool(page);
-        assertEquals(16, letters.size());
+        assertEquals(size, letters.size());
         for (char c : word.replace(" ", "").toCharArray()) {
             assertTrue(word + " needs " + c, letters.remove(Character.toString(c)));
         }
@@ -99,7 +107,7 @@ public class GamePageTest {
         assertEquals(View.VISIBLE, b(page, 5).getVisibility());
         assertEquals(View.GONE, b(page, 6).getVisibility());
         assertEquals(View.GONE, b(page, 13).getVisibility());
-        assertPoolHolds(page, "İÇERDE");
+        assertPoolHolds(page, "İÇERDE", 16);
 
         db.updateUserLevel();
         page = Robolectric.buildActivity(GamePage.class).setup().get();
@@ -109,7 +117,7 @@ public class GamePageTest {
         assertTrue(b(page, 6).getParent() != b(page, 8).getParent());
         assertEquals(View.VISIBLE, b(page, 15).getVisibility());
         assertEquals(View.GONE, b(page, 16).getVisibility());
-        assertPoolHolds(page, "DİRİLİŞ ERTUĞRUL");
+        assertPoolHolds(page, "DİRİLİŞ ERTUĞRUL", 16);
     }
 
     @Test
@@ -176,8 +184,7 @@ public class GamePageTest {
     @Test
     public void placingALetterCostsThirtyAndStaysOnReopen() throws Exception {
         GamePage page = play(1);
-        page.findViewById(R.id.btnhint).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint1).performClick();
+        hint(page, R.id.hint1);
         assertEquals(70, db.getUserCoin());
         int placed = -1;
         for (int n = 0; n < 6; n++) {
@@ -195,38 +202,24 @@ public class GamePageTest {
     @Test
     public void removingLettersCostsFiftyAndStaysOnReopen() throws Exception {
         GamePage page = play(1);
-        page.findViewById(R.id.btnhint).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint2).performClick();
+        hint(page, R.id.hint2);
         assertEquals(50, db.getUserCoin());
-        assertEquals(6, pool(page).size());
-        assertPoolLetters(page);
+        assertPoolHolds(page, "İÇERDE", 6);
 
         GamePage again = Robolectric.buildActivity(GamePage.class).setup().get();
-        assertEquals(6, pool(again).size());
-        assertPoolLetters(again);
-    }
-
-    private static void assertPoolLetters(Activity page) {
-        List<String> letters = pool(page);
-        for (char c : "İÇERDE".toCharArray()) {
-            assertTrue(letters.remove(Character.toString(c)));
-        }
+        assertPoolHolds(again, "İÇERDE", 6);
     }
 
     @Test
     public void hintsWithTooFewCoinsToastAndCancelCloses() throws Exception {
         GamePage page = play(1);
         db.updateUserCoin(-80);
-        page.findViewById(R.id.btnhint).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.hint1).performClick();
+        hint(page, R.id.hint1);
         assertEquals(page.getString(R.string.notenoughgold), ShadowToast.getTextOfLatestToast());
         assertEquals(20, db.getUserCoin());
         assertEquals(16, pool(page).size());
 
-        page.findViewById(R.id.btnhint).performClick();
-        dialog.findViewById(R.id.iptal).performClick();
-        assertFalse(dialog.isShowing());
+        assertFalse(hint(page, R.id.iptal).isShowing());
     }
 
     @Test
@@ -268,12 +261,10 @@ public class GamePageTest {
     @Test
     public void placingALetterOnALongWordWithAnEmptyPoolMovesAMisplacedOne() throws Exception {
         GamePage page = play(32);
-        page.findViewById(R.id.btnhint).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint2).performClick();
+        hint(page, R.id.hint2);
         spell(page, "IALRTHUNİELLHAM");
         assertEquals(0, pool(page).size());
-        page.findViewById(R.id.btnhint).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint1).performClick();
+        hint(page, R.id.hint1);
         assertEquals(20, db.getUserCoin());
         assertEquals(1, pool(page).size());
     }

@@ -37,6 +37,11 @@ public class HomePageTest {
         }
     }
 
+    private static HomePage withoutServer() throws Exception {
+        AppRun.noServer();
+        return AppRun.homePage();
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -57,8 +62,7 @@ public class HomePageTest {
 
     @Test
     public void noServerHidesThePromo() throws Exception {
-        AppRun.noServer();
-        HomePage home = AppRun.homePage();
+        HomePage home = withoutServer();
         assertEquals(View.INVISIBLE, home.findViewById(R.id.uygulama_reklam).getVisibility());
     }
 
@@ -74,25 +78,25 @@ public class HomePageTest {
 
     @Test
     public void soundButtonTogglesTheStoredFlagIconAndLabel() throws Exception {
-        AppRun.noServer();
-        HomePage home = AppRun.homePage();
+        HomePage home = withoutServer();
         ImageButton sound = home.findViewById(R.id.sound);
         sound.performClick();
-        assertEquals(0, new DatabaseHandler(home).getUserSound());
-        assertEquals(R.drawable.icon_seskapali, shadowOf(sound.getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.circle_button_off, shadowOf(sound.getBackground()).getCreatedFromResId());
-        assertEquals(home.getString(R.string.soundoff), text(home, R.id.sound_but_text));
+        assertSound(home, 0, R.drawable.icon_seskapali, R.drawable.circle_button_off, R.string.soundoff);
         sound.performClick();
-        assertEquals(1, new DatabaseHandler(home).getUserSound());
-        assertEquals(R.drawable.icon_sesacik, shadowOf(sound.getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.circle_button2, shadowOf(sound.getBackground()).getCreatedFromResId());
-        assertEquals(home.getString(R.string.soundon), text(home, R.id.sound_but_text));
+        assertSound(home, 1, R.drawable.icon_sesacik, R.drawable.circle_button2, R.string.soundon);
+    }
+
+    private static void assertSound(HomePage home, int stored, int icon, int background, int label) {
+        ImageButton sound = home.findViewById(R.id.sound);
+        assertEquals(stored, new DatabaseHandler(home).getUserSound());
+        assertEquals(icon, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        assertEquals(background, shadowOf(sound.getBackground()).getCreatedFromResId());
+        assertEquals(home.getString(label), text(home, R.id.sound_but_text));
     }
 
     @Test
     public void resetDialogCancelsOrStartsOver() throws Exception {
-        AppRun.noServer();
-        HomePage home = AppRun.homePage();
+        HomePage home = withoutServer();
         DatabaseHandler db = new DatabaseHandler(home);
         db.updateUserLevel();
         db.updateUserCoin(-40);
@@ -118,8 +122,7 @@ public class HomePageTest {
 
     @Test
     public void rewardedVideoInitialisesThenAddsTwentyCoins() throws Exception {
-        AppRun.noServer();
-        HomePage home = AppRun.homePage();
+        HomePage home = withoutServer();
         Button video = home.findViewById(R.id.unityads_example_startbutton);
         video.performClick();
         assertEquals(home.getString(R.string.checkinginternet), text(home, R.id.unityads_status));
@@ -145,8 +148,7 @@ public class HomePageTest {
 
     @Test
     public void otherGamesWithoutServerSaysSoAndListsNothing() throws Exception {
-        AppRun.noServer();
-        HomePage home = AppRun.homePage();
+        HomePage home = withoutServer();
         home.findViewById(R.id.digeroyunlar).performClick();
         GameList list = AppRun.open(home, GameList.class);
         AppRun.finishTasks();
@@ -156,8 +158,7 @@ public class HomePageTest {
 
     @Test
     public void backGoesToTheHomeScreen() throws Exception {
-        AppRun.noServer();
-        HomePage home = AppRun.homePage();
+        HomePage home = withoutServer();
         home.onBackPressed();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, intent.getAction());
