@@ -87,7 +87,7 @@ public class AppsServer {
 
     // The name and description keys carry the asked language, as the app reads them
     private static String json(String[] app, String lang) {
-        return "{\"id\":" + quote(app[0]) + ",\"uygulama_adi_" + lang + "\":" + quote(app[1])
+        return "{\"uygulama_adi_" + lang + "\":" + quote(app[1])
                 + ",\"aciklama_" + lang + "\":" + quote(app[2]) + ",\"link\":" + quote(app[3])
                 + ",\"foto_name\":" + quote(app[4]) + "}";
     }
