@@ -114,6 +114,12 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 		// 2nd argument is String containing nullColumnHack
 		db.close(); // Closing database connection
 	}
+	// Deleting all logos
+	public void deleteLogos() {
+		SQLiteDatabase db = this.getWritableDatabase();
+		db.delete(TABLE_LOGOLAR, null, null);
+		db.close(); // Closing database connection
+	}
 	// Adding new user
 	public void addUser() {
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -284,6 +290,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 	        	coinList.add(Integer.parseInt(c.getString(0)));
 	        } while (c.moveToNext());
 	    }
+	    c.close();
 		return coinList;
 	}
 	// get how many letter removed in current level
@@ -294,7 +301,9 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 				new String[] { Integer.toString(getUserLevel()) }, null, null, null, null);
 		// Returns the number of removal rows tagged with the current level, or 0 if there are
 		// none.
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 	
 	// Getting logos Count

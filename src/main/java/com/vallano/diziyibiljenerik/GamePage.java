@@ -782,9 +782,9 @@ public class GamePage extends Activity {
 				}
 			}
 			
-			// atbtn stays 1 for blank buttons too. Those are blanked again, and that also sets vc,
-			// so the 50-coin charge is taken even when only blanks were found.
-			if (atbtn==1) {
+			// Blank buttons keep atbtn from the button before, so only a button that still holds a
+			// letter is blanked and sets vc.
+			if (atbtn==1 && !lblLetter.getText().equals("")) {
 				Button lblLetter2 = (Button) findViewById(getResources().getIdentifier(
 						"b"+ ik, "id", getPackageName()));
 				lblLetter2.setText("");

@@ -206,7 +206,7 @@ public class HomePage extends Activity {
 			if (finishState == UnityAds.FinishState.SKIPPED) {
 				// Reklamı izlerken iptal etti.
 				Toast.makeText(getApplicationContext(),R.string.skippedvideo,Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (finishState == UnityAds.FinishState.COMPLETED) {
 				// Video sonuna kadar izletildi.
 				Toast.makeText(getApplicationContext(),R.string.videocompleted,Toast.LENGTH_SHORT).show();
 

@@ -124,34 +124,9 @@ public class SplashScreen extends Activity {
             // This runs on a background thread, so it opens its own handler instead of sharing the
             // one from onCreate. Every insert below happens off the UI thread.
             DatabaseHandler db = new DatabaseHandler(SplashScreen.this);
-            // This must run before updateUserLanguage below, because that call updates the user
-            // row and so needs the row to exist. It is also the row that getUserCount in onCreate
-            // checks on later launches to skip this task.
-            db.addUser();
-
-
-            /*
-            Telefonun dili bulunuyor.
-             */
-
-            String langCode = Locale.getDefault().getLanguage();
-
-            //Sadece bu diller için seçenek var.
-            if(langCode.equals("tr") || langCode.equals("de") || langCode.equals("ru")){
-
-                //USER tablosu kullanıcın dili ile update ediliyor.
-                db.updateUserLanguage(langCode);
-                // This sets the locale for the whole process and for the base context's resources,
-                // not just for this screen. HomePage, started in onPostExecute, then loads its
-                // strings in this language. For any other device language this block is skipped
-                // and the default resources are used.
-                Locale locale = new Locale(langCode);
-                Locale.setDefault(locale);
-                Configuration config = new Configuration();
-                config.locale = locale;
-                getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-            }
-
+            // A first launch closed before the user row below was written may have left part of
+            // the list. It is cleared, so each series is added once.
+            db.deleteLogos();
 
             // Seeds the list of series. The third argument runs from 1 to 79 with no gaps, in the
             // same order as the calls, so a new entry goes at the end with the next number (80).
@@ -236,6 +211,34 @@ public class SplashScreen extends Activity {
             db.addLogo(new Logo("kayipsehir","KAYIP ŞEHİR",77));
             db.addLogo(new Logo("gumus","GÜMÜŞ",78));
             db.addLogo(new Logo("aileisi","AİLE İŞİ",79));
+
+            // The user row is written once the list is complete, as it is the row that
+            // getUserCount in onCreate checks on later launches to skip this task. It must also
+            // run before updateUserLanguage below, because that call updates the user row.
+            db.addUser();
+
+
+            /*
+            Telefonun dili bulunuyor.
+             */
+
+            String langCode = Locale.getDefault().getLanguage();
+
+            //Sadece bu diller için seçenek var.
+            if(langCode.equals("tr") || langCode.equals("de") || langCode.equals("ru")){
+
+                //USER tablosu kullanıcın dili ile update ediliyor.
+                db.updateUserLanguage(langCode);
+                // This sets the locale for the whole process and for the base context's resources,
+                // not just for this screen. HomePage, started in onPostExecute, then loads its
+                // strings in this language. For any other device language this block is skipped
+                // and the default resources are used.
+                Locale locale = new Locale(langCode);
+                Locale.setDefault(locale);
+                Configuration config = new Configuration();
+                config.locale = locale;
+                getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+            }
             return null;
         }
 

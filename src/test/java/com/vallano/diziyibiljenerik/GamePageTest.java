@@ -208,6 +208,11 @@ public class GamePageTest {
 
         GamePage again = Robolectric.buildActivity(GamePage.class).setup().get();
         assertPoolHolds(again, "İÇERDE", 6);
+
+        spell(again, "İÇERD");
+        hint(again, R.id.hint2);
+        assertEquals(again.getString(R.string.nolettertothrow), ShadowToast.getTextOfLatestToast());
+        assertEquals(50, db.getUserCoin());
     }
 
     @Test

@@ -17,12 +17,15 @@ import android.widget.TextView;
 import appsserver.AppsServer;
 
 import com.squareup.picasso.Picasso;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import library.DatabaseHandler;
 
@@ -129,6 +132,11 @@ public class HomePageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.getString(R.string.watch), video.getText().toString());
         video.performClick();
+        assertEquals("120", text(home, R.id.textCoin));
+        assertEquals(120, new DatabaseHandler(home).getUserCoin());
+
+        IUnityAdsListener ads = ReflectionHelpers.getField(home, "unityAdsListener");
+        ads.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.ERROR);
         assertEquals("120", text(home, R.id.textCoin));
         assertEquals(120, new DatabaseHandler(home).getUserCoin());
     }

@@ -2,16 +2,23 @@ package com.vallano.diziyibiljenerik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import library.DatabaseHandler;
+
+import pojo.Logo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -39,6 +46,32 @@ public class SplashScreenTest {
         AppRun.launch();
         AppRun.finishTasks();
         assertEquals("en", new DatabaseHandler(AppRun.app()).getUserLanguage());
+    }
+
+    @Test
+    public void rotatingDuringTheFirstLoadKeepsTheLoadAndOpensHomePageOnce() throws Exception {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        SplashScreen first = splash.get();
+        Configuration landscape = new Configuration(first.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = landscape.screenHeightDp;
+        landscape.screenHeightDp = first.getResources().getConfiguration().screenWidthDp;
+        splash.configurationChange(landscape);
+        assertSame(first, splash.get());
+        AppRun.finishTasks();
+        assertEquals(HomePage.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertEquals(79, new DatabaseHandler(first).getLogosCount());
+    }
+
+    @Test
+    public void aFirstLoadCutShortIsSeededAgainInFull() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(AppRun.app());
+        db.addLogo(new Logo("icerde", "İÇERDE", 1));
+        AppRun.launch();
+        AppRun.finishTasks();
+        assertEquals(1, db.getUserCount());
+        assertEquals(79, db.getLogosCount());
     }
 
     @Test
