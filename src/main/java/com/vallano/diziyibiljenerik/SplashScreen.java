@@ -89,7 +89,7 @@ public class SplashScreen extends Activity {
             // setStatusBarColor exists only on API 21 and later. Translucent status must be
             // cleared and the draws-system-bar-backgrounds flag set, otherwise the color has no
             // effect.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
