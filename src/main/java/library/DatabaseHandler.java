@@ -139,14 +139,14 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 	}
 
 	// Getting single logo by level
-	public Logo getLogo(int id) {
+	public Logo getLogo(int level) {
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		// The lookup matches the level column, not the id column, so the argument is a level
-		// number. If several logos share a level, the first row the cursor returns is used.
+		// The lookup matches the level column, not the id column. If several logos share a
+		// level, the first row the cursor returns is used.
 		Cursor cursor = db.query(TABLE_LOGOLAR, new String[] { KEY_LOGO_FILENAME,
 				KEY_LOGO_NAME, KEY_LEVEL }, KEY_LEVEL + "=?",
-				new String[] { String.valueOf(id) }, null, null, null, null);
+				new String[] { String.valueOf(level) }, null, null, null, null);
 		if (cursor != null)
 			cursor.moveToFirst();
 
@@ -246,15 +246,15 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 		db.update(TABLE_USER, values, KEY_USERID + " = ?",
 				new String[] { "1" });
 	}
-	// Add new letter coin
-	public void addHarfAlma(int coin) {
+	// Add new bought letter, by its index in the word
+	public void addHarfAlma(int letterIndex) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
 		// Each purchase row is tagged with the player's current level, so getHarfAlma returns only
 		// purchases made on that level.
 		values.put(KEY_HARFLEVELNO, getUserLevel());
-		values.put(KEY_HARFID, coin);
+		values.put(KEY_HARFID, letterIndex);
 
 		// Inserting Row
 		db.insert(TABLE_HARFALMA, null, values);
@@ -273,11 +273,11 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 		db.insert(TABLE_HARFKALDIR, null, values);
 		// 2nd argument is String containing nullColumnHack
 	}
-	// Getting list coin
+	// Getting list of bought letters' indexes
 	public List<Integer> getHarfAlma() {
 		
 		
-	    List<Integer> coinList = new ArrayList<Integer>();
+	    List<Integer> harfAlmaList = new ArrayList<Integer>();
 	    
 	    // The level is an int concatenated into the SQL, so only digits can enter the query text.
 	    String selectQuery = "SELECT coin FROM Harfalma WHERE level = "+getUserLevel();
@@ -287,11 +287,11 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 	    // returned.
 	    if (c.moveToFirst()) {
 	        do {
-	        	coinList.add(Integer.parseInt(c.getString(0)));
+	        	harfAlmaList.add(Integer.parseInt(c.getString(0)));
 	        } while (c.moveToNext());
 	    }
 	    c.close();
-		return coinList;
+		return harfAlmaList;
 	}
 	// get how many letter removed in current level
 	public int getHarfKaldir() {
