@@ -337,11 +337,9 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 			 */
 			public void resetTables(){
 				SQLiteDatabase db = this.getReadableDatabase();
-                int userlevel = 1;
-                int usercoin = 100;
 				ContentValues values = new ContentValues();
-				values.put(KEY_LEVELNO, userlevel);
-				values.put(KEY_COIN, usercoin);
+				values.put(KEY_LEVELNO, 1);
+				values.put(KEY_COIN, 100);
 				db.update(TABLE_USER, values, KEY_USERID + " = ?",
 						new String[] { "1" });
 				// Passing a null where clause deletes all rows in the table.
