@@ -818,9 +818,9 @@ public class GamePage extends Activity {
 	        // activity lives. dialogDetails is reassigned each time a dialog is built.
 	        case DIALOG_HINT:
 	    		dialogview = inflater.inflate(R.layout.dialog_hint, null);
-	    		AlertDialog.Builder usamserDialog = new AlertDialog.Builder(this);
-	    		usamserDialog.setView(dialogview);
-	    		dialogDetails = usamserDialog.create();
+	    		AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this);
+	    		dialogbuilder.setView(dialogview);
+	    		dialogDetails = dialogbuilder.create();
 	    		
 	    		txt_title = (TextView) dialogview.findViewById(R.id.title_txt);
 	    		txt_title.setTypeface(font1);
@@ -841,8 +841,8 @@ public class GamePage extends Activity {
 
 	    		dialogDetails.setView(dialogview, 0,0,0,0);
 	    		
-	    		RelativeLayout zamanda = (RelativeLayout) dialogview.findViewById(R.id.hint1);
-	    		zamanda.setOnClickListener(new View.OnClickListener() {
+	    		RelativeLayout hint1 = (RelativeLayout) dialogview.findViewById(R.id.hint1);
+	    		hint1.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
@@ -894,9 +894,9 @@ public class GamePage extends Activity {
 	    		dialogview = inflater.inflate(R.layout.dialog_success, null);
                 if(userSound == 1)
 	    		sp.play(soundIds[2], 1.0f, 1.0f, 1, 0, 1);
-	    		AlertDialog.Builder usamserDialog_yeni = new AlertDialog.Builder(this);
-	    		usamserDialog_yeni.setView(dialogview);
-	    		dialogDetails = usamserDialog_yeni.create();
+	    		AlertDialog.Builder dialogbuilder_yeni = new AlertDialog.Builder(this);
+	    		dialogbuilder_yeni.setView(dialogview);
+	    		dialogDetails = dialogbuilder_yeni.create();
 	    		
 	    		txt_title = (TextView) dialogview.findViewById(R.id.title_txt);
 	    		txt_title.setTypeface(font2);
@@ -973,9 +973,9 @@ public class GamePage extends Activity {
 	    		dialogview = inflater.inflate(R.layout.dialog_success_son, null);
                 if(userSound == 1)
 	    		sp.play(soundIds[3], 1.0f, 1.0f, 1, 0, 1);
-	    		AlertDialog.Builder usamserDialog_son = new AlertDialog.Builder(this);
-	    		usamserDialog_son.setView(dialogview);
-	    		dialogDetails = usamserDialog_son.create();
+	    		AlertDialog.Builder dialogbuilder_son = new AlertDialog.Builder(this);
+	    		dialogbuilder_son.setView(dialogview);
+	    		dialogDetails = dialogbuilder_son.create();
 	    		
 	    		txt_title = (TextView) dialogview.findViewById(R.id.title_txt);
 	    		txt_title.setTypeface(font2);
